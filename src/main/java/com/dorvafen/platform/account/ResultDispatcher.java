@@ -20,7 +20,7 @@ class ResultDispatcher implements Runnable {
 	public void run() {
 		if (listener != null) {
 			if (result != null) {
-				listener.onSuccess(result);
+				listener.onResponse(result);
 			} else {
 				listener.onError(SdkUtils.getString2(ResourceIds.getStringId("mf_request_error")));
 			}

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.dorvafen.platform.callback.AccountCallback;
+import com.dorvafen.platform.listener.AccountCallback;
 import com.dorvafen.platform.account.AccountManager;
 import com.dorvafen.platform.account.ResourceIds;
 import com.dorvafen.platform.account.SdkState;

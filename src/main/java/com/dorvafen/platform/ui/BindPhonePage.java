@@ -132,7 +132,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
     }
 
     @Override
-    public void onRequestError(String result) {
+    public void onError(String result) {
         SdkUtils.showToast(result);
     }
 

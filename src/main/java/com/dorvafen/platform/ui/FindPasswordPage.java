@@ -76,7 +76,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(String response) {
+	public void onResponse(String response) {
 		try {
 			JSONObject jsonObj = new JSONObject(response);
 

@@ -242,7 +242,7 @@ public class LoginPage extends BasePage implements LifecycleListener,
 	}
 
 	@Override
-	public void onResult(String response) {
+	public void onResponse(String response) {
 		String userSessionId = "";
 		try {
 			JSONObject jsonObj = new JSONObject(response);

@@ -32,7 +32,7 @@ public class PayPage extends BasePage implements LifecycleListener {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(0);
 		webView.setWebViewClient(new PayWebViewClient());
-		String params = ApiRequest.buildPayParams(closeOnFinish, payConfig.getPayMoney(),
+		byte[] params = ApiRequest.buildPayParams(closeOnFinish, payConfig.getPayMoney(),
 				payConfig.getCustomInfo());
 		webView.postUrl(
 				SdkUtils.getUrl(ApiRequest.RequestType.PAY),

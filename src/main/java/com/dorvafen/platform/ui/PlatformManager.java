@@ -90,7 +90,7 @@ public class PlatformManager implements ResponseListener{
             break;
         case USERCENTER:
             if (SdkState.getInstance().isLoggedIn()) {
-                Screen userCenterPage = new UserCenterPage();
+                BasePage userCenterPage = new UserCenterPage();
                 nc = new NavigationController();
                 screen = nc;
                 nc.init(activity, userCenterPage);
@@ -101,7 +101,7 @@ public class PlatformManager implements ResponseListener{
 
             break;
         case LOGIN:
-            Screen loginPage = new LoginPage();
+            BasePage loginPage = new LoginPage();
             nc = new NavigationController();
             screen = nc;
             nc.init(activity, loginPage);
@@ -150,6 +150,7 @@ public class PlatformManager implements ResponseListener{
         sdkState.setIndexUrl(initConfig.getTestUrl2());
         sdkState.setPayUrl(initConfig.getTestUrl3());
         sdkState.setBalanceUrl(initConfig.getTestUrl4());
+        instance.callBackListener.setInitFinishListener(listener);
 
         // Offline init reports code -99 and skips the server request.
         if (!SdkUtils.isNetworkAvailable()) {
@@ -161,7 +162,6 @@ public class PlatformManager implements ResponseListener{
         // initConfigure must be set before the request, because onResponse reads it back on
         // success.
         instance.initConfigure = initConfig;
-        instance.callBackListener.setInitFinishListener(listener);
         ApiRequest.requestInit(initConfig, instance);
     }
 
@@ -180,7 +180,6 @@ public class PlatformManager implements ResponseListener{
             SdkUtils.logDebug("sdk is closeing, don't open another one!");
             return;
         }
-        instance.closing = true;
         instance.currentPage = type;
         switch (type) {
         case PAY:
@@ -199,6 +198,7 @@ public class PlatformManager implements ResponseListener{
         default:
             return;
         }
+        instance.closing = true;
         Intent intent = new Intent(context, MFPlatformActivity.class);
         context.startActivity(intent);
     }
@@ -260,7 +260,7 @@ public class PlatformManager implements ResponseListener{
     private void onExit() {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             LifecycleListener l = (LifecycleListener) listeners.elementAt(i);
-            l.onPlatformExit(callBackListener);
+            l.deliverResult(callBackListener);
         }
         listeners.removeAllElements();
         if (exitListener != null) {
@@ -377,7 +377,7 @@ public class PlatformManager implements ResponseListener{
      * On a transport failure, reports -100 with the raw error text as the message.
      */
     @Override
-    public void onRequestError(String result) {
+    public void onError(String result) {
         notifyInitFinish("-100", result);
         SdkUtils.logInfo("requestError, init sdk failed!");
     }

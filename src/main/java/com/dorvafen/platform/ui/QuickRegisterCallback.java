@@ -1,6 +1,6 @@
 package com.dorvafen.platform.ui;
 
-import com.dorvafen.platform.callback.ResponseListener;
+import com.dorvafen.platform.listener.ResponseListener;
 import com.dorvafen.platform.account.AccountManager;
 import com.dorvafen.platform.account.ResourceIds;
 import com.dorvafen.platform.account.SdkState;

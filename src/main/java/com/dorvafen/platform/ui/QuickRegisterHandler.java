@@ -1,7 +1,7 @@
 package com.dorvafen.platform.ui;
 
 import com.dorvafen.platform.MFCallBackListener;
-import com.dorvafen.platform.callback.LifecycleListener;
+import com.dorvafen.platform.listener.LifecycleListener;
 import com.dorvafen.platform.account.ApiRequest;
 import com.dorvafen.platform.account.ResourceIds;
 import com.dorvafen.platform.account.SdkUtils;

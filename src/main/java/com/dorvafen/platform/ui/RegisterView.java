@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvafen.platform.MFCallBackListener;
-import com.dorvafen.platform.callback.LifecycleListener;
-import com.dorvafen.platform.callback.ResponseListener;
+import com.dorvafen.platform.listener.LifecycleListener;
+import com.dorvafen.platform.listener.ResponseListener;
 import com.dorvafen.platform.account.AccountManager;
 import com.dorvafen.platform.account.ApiRequest;
 import com.dorvafen.platform.account.ResourceIds;

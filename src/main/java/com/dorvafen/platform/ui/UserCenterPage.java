@@ -77,27 +77,27 @@ public class UserCenterPage extends BasePage implements ResponseListener{
         SdkUtils.logDebug("doCharge");
         // Charging from here uses an empty MFPayConfigure, while a direct PAY launch uses the
         // caller's.
-        Screen screen = new PayPage(false, new MFPayConfigure());
+        BasePage screen = new PayPage(false, new MFPayConfigure());
         this.getHost().pushPage(screen, true);
     }
 
     final void bindPhone() {
         SdkUtils.logDebug("doBinding");
-        Screen screen = new BindPhonePage(true);
+        BasePage screen = new BindPhonePage(true);
         this.getHost().pushPage(screen, true);
     }
 
     final void findPassword() {
         SdkUtils.logDebug("doFindPassword");
         // Password recovery starts with the current username filled in.
-        Screen screen = new FindPasswordPage(SdkState.getInstance().getUsername());
+        BasePage screen = new FindPasswordPage(SdkState.getInstance().getUsername());
         this.getHost().pushPage(screen, true);
 
     }
 
     final void openBbs() {
         SdkUtils.logDebug("enterBBS");
-        Screen screen = new BbsPage();
+        BasePage screen = new BbsPage();
         this.getHost().pushPage(screen, true);
     }
 
@@ -125,7 +125,7 @@ public class UserCenterPage extends BasePage implements ResponseListener{
     }
 
     @Override
-    public void onRequestError(String result) {
+    public void onError(String result) {
         // Transport errors show the raw error text as a toast.
         SdkUtils.showToast(result);
         SdkUtils.logInfo("requestError, balance failed!");
