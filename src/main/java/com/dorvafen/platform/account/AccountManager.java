@@ -3,7 +3,7 @@ package com.dorvafen.platform.account;
 import java.util.ArrayList;
 
 /**
- * 已保存的帐号, newest first, kept in UserDataStore.
+ * Saved accounts, newest first, kept in UserDataStore.
  */
 public class AccountManager {
 
