@@ -45,9 +45,9 @@ public class AccountManager {
 		return instance;
 	}
 
-	private void store(int oldCount) {
+	private void store() {
 		UserDataStore store = UserDataStore.getInstance();
-		for (int i = accounts.size(); i < oldCount; i++) {
+		for (int i = accounts.size(); i < store.getInt("account_count", 0); i++) {
 			store.remove("account_name_" + i);
 			store.remove("account_password_" + i);
 		}
@@ -78,7 +78,6 @@ public class AccountManager {
 	 */
 	public void saveAccount() {
 		SdkState state = SdkState.getInstance();
-		int oldCount = accounts.size();
 		for (int i = 0; i < accounts.size(); i++) {
 			if (((AccountInfo) accounts.get(i)).getUsername().equals(state.getUsername())) {
 				accounts.remove(i);
@@ -86,7 +85,7 @@ public class AccountManager {
 			}
 		}
 		accounts.add(0, new AccountInfo(state.getUsername(), state.getPassword()));
-		store(oldCount);
+		store();
 	}
 
 	/**
@@ -108,9 +107,8 @@ public class AccountManager {
 	 * Returns the index that now holds the next account, or -1 when none is left.
 	 */
 	public int removeAccount(int index) {
-		int oldCount = accounts.size();
 		accounts.remove(index);
-		store(oldCount);
+		store();
 		return accounts.isEmpty() ? -1 : Math.min(index, accounts.size() - 1);
 	}
 
