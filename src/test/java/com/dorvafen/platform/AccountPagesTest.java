@@ -179,7 +179,8 @@ public class AccountPagesTest extends SdkTestBase {
 
         WebView web = find(view("mf_sdk_content_view"), WebView.class);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, server.url("/paycmd") + "?action=reopen");
+        // Command links are handled here, not loaded by the WebView.
+        assertTrue(client.shouldOverrideUrlLoading(web, server.url("/paycmd") + "?action=reopen"));
         assertEquals(post, PostRecordingWebView.posts.get(1));
         client.shouldOverrideUrlLoading(web, server.url("/paycmd") + "?action=tel&phone=4001");
         assertDialed("4001");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import com.dorvafen.platform.account.AccountManager;
 import com.dorvafen.platform.account.ResourceIds;
 import com.dorvafen.platform.account.UserDataStore;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +86,8 @@ public class LoginTest extends SdkTestBase {
     public void savedAccountsFillChooseAndDelete() throws Exception {
         login("player01", "");
         login("player02", "");
+        // Saved accounts stay in the app's own storage, out of other apps' reach.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MFPlatform").exists());
         init(configure());
         openLogin();
         assertEquals("player02", text("mf_login_edittext_account"));

@@ -66,7 +66,7 @@ public class PlatformTest extends SdkTestBase {
         platform.MFSetDebugMode(true, 2);
         assertTrue(SdkUtils.getUrl(RequestType.LOGIN).startsWith("http://staging."));
         platform.MFSetDebugMode(false, 2);
-        assertEquals("http://passport.platform.example/common", SdkUtils.getUrl(RequestType.LOGIN));
+        assertEquals("https://passport.platform.example/common", SdkUtils.getUrl(RequestType.LOGIN));
         assertEquals(server.url("/balance"), SdkUtils.getUrl(RequestType.BALANCE));
         assertEquals("2.1.1", MFPlatform.version());
     }

@@ -69,7 +69,7 @@ public class SdkUtils {
 				} else if (serverMode == 2) {
 					url = "http://staging.platform.example:18023/passport/common";
 				} else {
-					url = "http://passport.platform.example/common";
+					url = "https://passport.platform.example/common";
 				}
 			}
 			break;
@@ -82,7 +82,7 @@ public class SdkUtils {
 				} else if (serverMode == 2) {
 					url = "http://staging.platform.example:18023/mfsdk/index-index.do";
 				} else {
-					url = "http://sdk.platform.example/index-index.do";
+					url = "https://sdk.platform.example/index-index.do";
 				}
 			}
 			break;
@@ -95,7 +95,7 @@ public class SdkUtils {
 				} else if (serverMode == 2) {
 					url = "http://staging.platform.example:18023/mfsdk/pay-result.do";
 				} else {
-					url = "http://sdk.platform.example/pay-result.do";
+					url = "https://sdk.platform.example/pay-result.do";
 				}
 			}
 			break;
@@ -108,7 +108,7 @@ public class SdkUtils {
 				} else if (serverMode == 2) {
 					url = "http://staging.platform.example:18023/mfsdk/index-balance.do";
 				} else {
-					url = "http://sdk.platform.example/index-balance.do";
+					url = "https://sdk.platform.example/index-balance.do";
 				}
 			}
 			break;

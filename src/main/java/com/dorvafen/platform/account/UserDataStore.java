@@ -3,7 +3,6 @@ package com.dorvafen.platform.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.os.Environment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -22,9 +21,9 @@ public class UserDataStore {
 
 	private Editor editor;
 
-	private String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+	private String storageDir = SdkState.getInstance().getActivity().getFilesDir().getAbsolutePath();
 
-	private String appDir = externalDir + "/MFPlatform/";
+	private String appDir = storageDir + "/MFPlatform/";
 
 	private String fileName = "userdata.bin";
 
@@ -52,7 +51,7 @@ public class UserDataStore {
 
 	private boolean initStorage() {
 		boolean result = false;
-		File f = new File(externalDir);
+		File f = new File(storageDir);
 		if (f.exists()) {
 			f = new File(appDir);
 			result = f.exists() || f.mkdirs();
@@ -73,15 +72,12 @@ public class UserDataStore {
 
 	private void load() {
 		if (useFileStorage) {
-			try {
-				FileInputStream f = new FileInputStream(dataFile);
-				DataInputStream in = new DataInputStream(f);
+			try (FileInputStream f = new FileInputStream(dataFile);
+					DataInputStream in = new DataInputStream(f)) {
 				int count = in.readInt();
 				for (int i = 0; i < count; i++) {
 					putString(in.readUTF(), in.readUTF());
 				}
-				in.close();
-				f.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -110,7 +110,7 @@ public class PayPage extends BasePage implements LifecycleListener {
 					String telNum = getQueryParam(url, "phone");
 					SdkUtils.dialPhone(telNum);
 				}
-				result = false;
+				result = true;
 			} else {
 				view.loadUrl(url);
 				result = true;
