@@ -22,7 +22,7 @@ class ResultDispatcher implements Runnable {
 			if (result != null) {
 				listener.onResponse(result);
 			} else {
-				listener.onError(SdkUtils.getString2(ResourceIds.getStringId("mf_request_error")));
+				listener.onError(SdkUtils.getString(ResourceIds.getStringId("mf_request_error")));
 			}
 		}
 		PlatformManager.getInstance().hideProgress();

@@ -43,7 +43,7 @@ public class SdkUtils {
 		return orientation;
 	}
 
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		String result = "";
 		try {
 			result = SdkState.getInstance().getActivity().getString(id);
@@ -223,7 +223,7 @@ public class SdkUtils {
 	public static boolean resourceEquals(String resouceName, String otherString) {
 		int id = ResourceIds.getStringId(resouceName);
 		if (id != 0) {
-			if (getString2(id).equals(otherString)) {
+			if (getString(id).equals(otherString)) {
 				return true;
 			} else {
 				return false;

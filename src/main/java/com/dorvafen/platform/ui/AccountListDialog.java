@@ -49,8 +49,8 @@ public class AccountListDialog implements View.OnClickListener{
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ChoiceItemListener(this));
 		AlertDialog.Builder dialog = new AlertDialog.Builder(SdkState.getInstance().getActivity());
-		dialog.setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_select_account")));
-		dialog.setNegativeButton(SdkUtils.getString2(ResourceIds.getStringId("mf_button_close")), null);
+		dialog.setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_select_account")));
+		dialog.setNegativeButton(SdkUtils.getString(ResourceIds.getStringId("mf_button_close")), null);
 		dialog.setView(listView);
 		this.dialog = dialog.create();
 	}

@@ -17,7 +17,7 @@ public class ArticlePage extends BasePage {
      * page is built.
      */
     private void initView() {
-        setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_article")));
+        setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_article")));
         inflateLayout(ResourceIds.getLayoutId("mf_article"), true);
         String content = SdkUtils.readStream(SdkState.getInstance().getActivity().getResources().openRawResource(ResourceIds.getRawId("register_protocol")));
         TextView articleTextView = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_article_content"));

@@ -14,7 +14,7 @@ import com.dorvafen.platform.account.SdkUtils;
 public class BbsPage extends BasePage {
 
     public BbsPage() {
-        setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_bbs")));
+        setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_bbs")));
         initWebView();
     }
 

@@ -7,7 +7,7 @@ import com.dorvafen.platform.account.SdkUtils;
 
 public class BindMobilePage extends BasePage {
 	public BindMobilePage() {
-		setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_bindMobilePhone")));
+		setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_bindMobilePhone")));
 		initView();
 	}
 

@@ -30,7 +30,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
 
     public BindPhonePage(boolean visible) {
         this.visible = visible;
-        setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_bindMobilePhone")));
+        setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_bindMobilePhone")));
         initViews();
     }
 
@@ -70,10 +70,10 @@ public class BindPhonePage extends BasePage implements ResponseListener {
         String phoneNum = editText.getText().toString();
         int length = phoneNum.length();
         if (length == 0) {
-            SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_bind_mobile_phone_input_phone_text_view")));
+            SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_input_phone_text_view")));
             return;
         } else if (length <= 7 || length >= 15) {
-            SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_bind_mobile_phone_warning1")));
+            SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning1")));
             return;
         } else {
             ApiRequest.requestSmsLogin(phoneNum, this);
@@ -89,7 +89,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
         EditText editText2 = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
         String code = editText2.getText().toString();
         if (code.length() <= 0) {
-            SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_bind_mobile_phone_input_code_text_view")));
+            SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_input_code_text_view")));
             return;
         } else {
             ApiRequest.requestLoginByCode(code, this);
@@ -116,11 +116,11 @@ public class BindPhonePage extends BasePage implements ResponseListener {
             String message = jsonObj.getString("message");
             if (isSuccess.equals("1")) {
                 if (step == 0) {
-                    SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_bind_mobile_phone_warning2")));
+                    SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning2")));
                     EditText editText2 = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
                     editText2.requestFocus();
                 } else {
-                    SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_bind_mobile_phone_warning3")));
+                    SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning3")));
                     PlatformManager.getInstance().closePlatform();
                 }
             } else {

@@ -18,7 +18,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 
 	public FindPasswordPage(String preAcc) {
 		setPresetAccount(preAcc);
-		setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_findPassword")));
+		setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_findPassword")));
 		initView();
 	}
 
@@ -53,7 +53,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 		String username = accountEditText.getText().toString();
 
 		if (username.length() == 0) {
-			SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_find_password_input_account")));
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_find_password_input_account")));
 
 			return;
 		}
@@ -63,12 +63,12 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 
 		int phoneNumLen = phoneNumText.length();
 		if (phoneNumLen == 0) {
-			SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_find_password_input_phone_text_view")));
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_find_password_input_phone_text_view")));
 
 			return;
 		}
 		if ((phoneNumLen <= 7) || (phoneNumLen >= 15)) {
-			SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_find_password_warning1")));
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_find_password_warning1")));
 
 			return;
 		}
@@ -84,7 +84,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 			String message = jsonObj.getString("message");
 
 			if (status.equals("1")) {
-				SdkUtils.showToast(SdkUtils.getString2(ResourceIds.getStringId("mf_find_password_warning2")));
+				SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_find_password_warning2")));
 			} else {
 				SdkUtils.showToast(message);
 			}

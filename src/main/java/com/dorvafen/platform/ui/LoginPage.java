@@ -31,7 +31,7 @@ public class LoginPage extends BasePage implements LifecycleListener,
 	EditText passwordField;
 
 	public LoginPage() {
-		setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_login")));
+		setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_login")));
 
 		initView();
 	}
@@ -121,7 +121,7 @@ public class LoginPage extends BasePage implements LifecycleListener,
 		SdkState.getInstance().setLoggedIn(false);
 		// Pre-store a cancel result; it is delivered if the page closes without a login
 		storeResult("-200",
-				SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_cancel")),
+				SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_cancel")),
 				"");
 	}
 
@@ -143,28 +143,28 @@ public class LoginPage extends BasePage implements LifecycleListener,
 
 		if (username.length() == 0) {
 			SdkUtils.showToast(new StringBuilder(String.valueOf(SdkUtils
-					.getString2(ResourceIds.getStringId("mf_ui_login_warning_account1"))))
+					.getString(ResourceIds.getStringId("mf_ui_login_warning_account1"))))
 					.append(6)
 					.append('-')
 					.append(11)
 					.append(SdkUtils
-							.getString2(ResourceIds.getStringId("mf_ui_login_warning_account2")))
+							.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")))
 					.toString());
 			return;
 		}
 
 		if (!isAlphanumeric(username)) {
 			SdkUtils.showToast(SdkUtils
-					.getString2(ResourceIds.getStringId("mf_ui_login_warning_account3")));
+					.getString(ResourceIds.getStringId("mf_ui_login_warning_account3")));
 			return;
 		}
 
 		if (password.length() == 0) {
 			SdkUtils.showToast(new StringBuilder(String.valueOf(SdkUtils
-					.getString2(ResourceIds.getStringId("mf_ui_login_warning_password1"))))
+					.getString(ResourceIds.getStringId("mf_ui_login_warning_password1"))))
 					.append(6).append('-').append(13)
 					.append(SdkUtils
-							.getString2(ResourceIds.getStringId("mf_ui_login_warning_password2")))
+							.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")))
 					.toString());
 			return;
 		}
@@ -269,7 +269,7 @@ public class LoginPage extends BasePage implements LifecycleListener,
 			e.printStackTrace();
 			SdkState.getInstance().setLoggedIn(false);
 			String loginError = SdkUtils
-					.getString2(ResourceIds.getStringId("mf_ui_login_error"));
+					.getString(ResourceIds.getStringId("mf_ui_login_error"));
 			SdkUtils.showToast(loginError);
 			storeResult("-100", loginError, userSessionId);
 			SdkUtils.logInfo("login failed! " + loginError);

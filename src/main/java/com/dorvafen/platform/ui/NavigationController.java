@@ -41,7 +41,7 @@ public class NavigationController extends Screen
       this.leftButton.setVisibility(0);
       String backBtnText = ((BasePage)this.pageStack.elementAt(this.pageStack.size() - 2)).getTitle();
       if (backBtnText.equals(""))
-        backBtnText = SdkUtils.getString2(ResourceIds.getStringId("mf_nav_bar_button_left"));
+        backBtnText = SdkUtils.getString(ResourceIds.getStringId("mf_nav_bar_button_left"));
       this.leftButton.setText(backBtnText);
     }
     else
@@ -54,7 +54,7 @@ public class NavigationController extends Screen
   private void resetRightButton()
   {
     this.rightButton.setVisibility(4);
-    this.rightButton.setText(SdkUtils.getString2(ResourceIds.getStringId("mf_nav_bar_button_right")));
+    this.rightButton.setText(SdkUtils.getString(ResourceIds.getStringId("mf_nav_bar_button_right")));
     this.rightButton.setOnClickListener(null);
   }
 

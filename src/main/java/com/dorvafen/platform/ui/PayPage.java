@@ -22,7 +22,7 @@ public class PayPage extends BasePage implements LifecycleListener {
 	public PayPage(boolean payCloseOnFinish, MFPayConfigure payConfigure) {
 		closeOnFinish = payCloseOnFinish;
 		payConfig = payConfigure;
-		setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_pay")));
+		setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_pay")));
 		loadPayPage();
 	}
 

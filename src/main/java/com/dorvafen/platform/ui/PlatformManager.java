@@ -154,7 +154,7 @@ public class PlatformManager implements ResponseListener{
 
         // Offline init reports code -99 and skips the server request.
         if (!SdkUtils.isNetworkAvailable()) {
-            String msg = SdkUtils.getString2(ResourceIds.getStringId("mf_sdk_warning_init3"));
+            String msg = SdkUtils.getString(ResourceIds.getStringId("mf_sdk_warning_init3"));
             instance.notifyInitFinish("-99", msg);
             return;
         }
@@ -354,7 +354,7 @@ public class PlatformManager implements ResponseListener{
         } catch (Exception e) {
             e.printStackTrace();
             status = "-100";
-            message = SdkUtils.getString2(ResourceIds.getStringId("mf_sdk_warning_init1"));
+            message = SdkUtils.getString(ResourceIds.getStringId("mf_sdk_warning_init1"));
             SdkUtils.logInfo("init sdk failed!");
 
         }

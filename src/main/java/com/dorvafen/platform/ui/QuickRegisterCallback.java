@@ -48,7 +48,7 @@ class QuickRegisterCallback implements ResponseListener{
 		} catch (Exception e) {
 			e.printStackTrace();
 			SdkState.getInstance().setLoggedIn(false);
-			String message = SdkUtils.getString2(
+			String message = SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_error"));
 			SdkUtils.showToast(message);
 			// sid is still empty unless the error came after it was read.

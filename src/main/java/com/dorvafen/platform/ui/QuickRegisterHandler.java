@@ -14,15 +14,15 @@ public class QuickRegisterHandler implements LifecycleListener{
 	 * Shows the generated account and password. The dialog button closes the platform.
 	 */
 	final void showQuickRegisterPrompt(String username, String password) {
-		String title = SdkUtils.getString2(
+		String title = SdkUtils.getString(
 				ResourceIds.getStringId("mf_ui_register_quick_success"));
-		String buttonText = SdkUtils.getString2(ResourceIds.getStringId("mf_ui_register_enter_game"));
+		String buttonText = SdkUtils.getString(ResourceIds.getStringId("mf_ui_register_enter_game"));
 		StringBuilder builder = new StringBuilder();
-		builder.append(SdkUtils.getString2
+		builder.append(SdkUtils.getString
 				(ResourceIds.getStringId("mf_ui_login_account")))
 				.append(username)
 				.append("\n")
-				.append(SdkUtils.getString2
+				.append(SdkUtils.getString
 						(ResourceIds.getStringId("mf_ui_login_password"))).append(
 								password);
 		SdkUtils.showDialogWithButton(title, builder.toString(), buttonText, 

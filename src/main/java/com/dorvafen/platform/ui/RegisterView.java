@@ -62,7 +62,7 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 	}
 	
 	private void initViews() {
-		setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_register")));
+		setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_register")));
 		inflateLayout(ResourceIds.getLayoutId("mf_register"), true);
 		SdkUtils.enableHideKeyboardOnClick(getInnerView());
 		
@@ -78,12 +78,12 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 		// The filters cap length at 11 for the account and 13 for the password. The minimum of 6
 		// is enforced only in doRegister, and the hints show these ranges.
 		accountInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
-		accountInput.setHint("6-11" + SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_account2")));
+		accountInput.setHint("6-11" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 		
 		passwordInput = (EditText) rootView.findViewById(
 				ResourceIds.getViewId("mf_login_edittext_password"));
 		passwordInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(13)});
-		passwordInput.setHint("6-13" + SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_password2")));
+		passwordInput.setHint("6-13" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 		passwordInput.setOnEditorActionListener(new RegisterEditorActionListener(this));
 		Button loginBtn = (Button) rootView.findViewById(
 				ResourceIds.getViewId("mf_button_register_finish"));
@@ -120,37 +120,37 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 		String username = accountInput.getText().toString();
 		String password = passwordInput.getText().toString();
 		if (!agreeCheckBox.isChecked()) {
-			SdkUtils.showDialog("", SdkUtils.getString2(
+			SdkUtils.showDialog("", SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_warning_article")));
 		} else if (username.length() == 0) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString2(
+			builder.append(SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_login_warning_account1")))
-				.append(6).append('-').append(11).append(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_account2")));
+				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 			SdkUtils.showToast(builder.toString());
 		} else if (username.length() < 6) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString2(
+			builder.append(SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_warning_account1")))
-				.append(6).append('-').append(11).append(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_account2")));
+				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 			SdkUtils.showToast(builder.toString());
 		} else if (!isAlphanumeric(username)) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString2(
+			builder.append(SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_warning_account2")))
-				.append(6).append('-').append(11).append(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_account2")));
+				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 			SdkUtils.showToast(builder.toString());
 		} else if (password.length() == 0) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString2(
+			builder.append(SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_login_warning_password1")))
-				.append(6).append('-').append(13).append(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_password2")));
+				.append(6).append('-').append(13).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 			SdkUtils.showToast(builder.toString());
 		} else if (password.length() < 6) {
 			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString2(
+			builder.append(SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_warning_password")))
-				.append(6).append('-').append(13).append(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_login_warning_password2")));
+				.append(6).append('-').append(13).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 			SdkUtils.showToast(builder.toString());
 		} else {
 			SdkUtils.hideKeyboard();
@@ -223,7 +223,7 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 		} catch (Exception e) {
 			e.printStackTrace();
 			SdkState.getInstance().setLoggedIn(false);
-			String message = SdkUtils.getString2(
+			String message = SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_error"));
 			SdkUtils.showToast(message);
 			// A response that fails to parse reports code "-100". sid stays empty unless it was

@@ -21,7 +21,7 @@ public class UserCenterPage extends BasePage implements ResponseListener{
     private TextView balanceTextView;
 
     public UserCenterPage() {
-        setTitle(SdkUtils.getString2(ResourceIds.getStringId("mf_title_usercenter")));
+        setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_usercenter")));
         initViews();
     }
 
@@ -42,7 +42,7 @@ public class UserCenterPage extends BasePage implements ResponseListener{
         userCenterPhone = ((TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_phone")));
         if (userCenterPhone != null) {
             // The phone line is the resource text followed by the session id.
-            userCenterPhone.setText(SdkUtils.getString2(ResourceIds.getStringId("mf_ui_usercenter_phone")) + SdkState.getInstance().getSessionId());
+            userCenterPhone.setText(SdkUtils.getString(ResourceIds.getStringId("mf_ui_usercenter_phone")) + SdkState.getInstance().getSessionId());
         }
 
         button = ((Button) rootView.findViewById(ResourceIds.getViewId("mf_button_charge")));
