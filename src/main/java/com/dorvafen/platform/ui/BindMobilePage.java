@@ -15,10 +15,10 @@ public class BindMobilePage extends BasePage {
 		inflateLayoutByName("mf_prompt_binding", true);
 
 		Button bindBtn = (Button) rootView.findViewById(ResourceIds.getViewId("mf_prompt_binding_bind"));
-		bindBtn.setOnClickListener(new LoginClickListener(this));
+		bindBtn.setOnClickListener(new BindPromptBindClickListener(this));
 
 		Button leaveBtn = (Button) rootView.findViewById(ResourceIds.getViewId("mf_prompt_binding_leave"));
-		leaveBtn.setOnClickListener(new ActionClickListener(this));
+		leaveBtn.setOnClickListener(new BindPromptLeaveClickListener(this));
 	}
 
 	final void showBindForm() {

@@ -57,7 +57,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
 
         EditText codeEditText = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
         if (codeEditText != null) {
-            codeEditText.setOnEditorActionListener(new EditorActionListener(this));
+            codeEditText.setOnEditorActionListener(new BindPhoneEditorListener(this));
         }
     }
 

@@ -35,7 +35,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 
 		Button confirmBtn = (Button) rootView.findViewById(ResourceIds.getViewId("mf_find_password_confirm_button"));
 		if (confirmBtn != null) {
-			confirmBtn.setOnClickListener(new FindPasswordClickListener2(this));
+			confirmBtn.setOnClickListener(new FindPasswordSubmitClickListener(this));
 		}
 
 		TextView servicePhoneBtn = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_find_password_service_phone_number"));

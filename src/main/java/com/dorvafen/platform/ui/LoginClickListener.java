@@ -2,18 +2,16 @@ package com.dorvafen.platform.ui;
 
 import android.view.View;
 
-/**
- * Opens the bind form on the owning page.
- */
 class LoginClickListener implements View.OnClickListener {
-	final BindMobilePage owner;
-
-	LoginClickListener(BindMobilePage owner) {
-		this.owner = owner;
+	
+	final LoginPage page;
+	
+    LoginClickListener(LoginPage page) {
+		this.page = page;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.showBindForm();	
+		page.doLogin();
 	}
 }

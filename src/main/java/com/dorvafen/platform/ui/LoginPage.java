@@ -100,14 +100,14 @@ public class LoginPage extends BasePage implements LifecycleListener,
 		Button loginBtn = (Button) rootView.findViewById(ResourceIds.getViewId("mf_button_login"));
         if (loginBtn != null)
         {
-        	loginBtn.setOnClickListener(new LoginClickListener2(this));
+        	loginBtn.setOnClickListener(new LoginClickListener(this));
         }
 
 		Button quickRegisterBtn = (Button) rootView
 				.findViewById(ResourceIds.getViewId("mf_button_quick_register"));
         if (quickRegisterBtn != null)
         {
-        	quickRegisterBtn.setOnClickListener(new QuickRegisterClickListener2(this));
+        	quickRegisterBtn.setOnClickListener(new LoginQuickRegisterClickListener(this));
         }
 
 		TextView findPasswordBtn = (TextView) rootView
@@ -115,7 +115,7 @@ public class LoginPage extends BasePage implements LifecycleListener,
         if (findPasswordBtn != null)
         {
         	findPasswordBtn.setClickable(true);
-        	findPasswordBtn.setOnClickListener(new FindPasswordClickListener22(this));
+        	findPasswordBtn.setOnClickListener(new LoginFindPasswordClickListener(this));
         }
 
 		SdkState.getInstance().setLoggedIn(false);

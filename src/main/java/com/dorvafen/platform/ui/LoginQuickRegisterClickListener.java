@@ -2,11 +2,11 @@ package com.dorvafen.platform.ui;
 
 import android.view.View;
 
-class QuickRegisterClickListener2 implements View.OnClickListener {
+class LoginQuickRegisterClickListener implements View.OnClickListener {
 	
 	final LoginPage page;
 	
-    QuickRegisterClickListener2(LoginPage page) {
+    LoginQuickRegisterClickListener(LoginPage page) {
 		this.page = page;
 	}
 

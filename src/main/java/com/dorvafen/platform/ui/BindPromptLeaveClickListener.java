@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the owning page.
  */
-class ActionClickListener implements View.OnClickListener {
+class BindPromptLeaveClickListener implements View.OnClickListener {
 	final BindMobilePage owner;
 
-	ActionClickListener(BindMobilePage owner) {
+	BindPromptLeaveClickListener(BindMobilePage owner) {
 		this.owner = owner;
 	}
 

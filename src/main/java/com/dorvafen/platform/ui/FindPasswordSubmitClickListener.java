@@ -2,11 +2,11 @@ package com.dorvafen.platform.ui;
 
 import android.view.View;
 
-class FindPasswordClickListener2 implements View.OnClickListener {
+class FindPasswordSubmitClickListener implements View.OnClickListener {
 	
 	final FindPasswordPage page;
 	
-    FindPasswordClickListener2(FindPasswordPage page) {
+    FindPasswordSubmitClickListener(FindPasswordPage page) {
 		this.page = page;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Any editor action on the code field submits it. Returning false leaves the default IME handling
  * in place.
  */
-class EditorActionListener implements TextView.OnEditorActionListener {
+class BindPhoneEditorListener implements TextView.OnEditorActionListener {
 
     final BindPhonePage owner;
 
-    EditorActionListener(BindPhonePage page) {
+    BindPhoneEditorListener(BindPhonePage page) {
         owner = page;
     }
 
