@@ -28,8 +28,8 @@ public class PlatformTest extends SdkTestBase {
     public void initKeepsServicePhoneAndForumFromServer() {
         init(configure());
         assertEquals(Arrays.asList("init 1 初始化成功"), callbacks);
-        assertEquals(PlatformServer.SERVICE_PHONE, SdkState.getInstance().getSessionId());
-        assertEquals(server.url("/bbs"), SdkState.getInstance().getExpansion());
+        assertEquals(PlatformServer.SERVICE_PHONE, SdkState.getInstance().getServicePhone());
+        assertEquals(server.url("/bbs"), SdkState.getInstance().getBbsUrl());
     }
 
     @Test

@@ -16,9 +16,9 @@ public class SdkState {
 
 	private String password = "";
 
-	private String sessionId = "";
+	private String servicePhone = "";
 
-	private String expansion = "";
+	private String bbsUrl = "";
 
 	private Activity activity;
 
@@ -107,28 +107,28 @@ public class SdkState {
 		return username;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setServicePhone(String servicePhone) {
+		this.servicePhone = servicePhone;
 	}
 
 	public String getPassword() {
 		return password;
 	}
 
-	public void setExpansion(String expansion) {
-		this.expansion = expansion;
+	public void setBbsUrl(String bbsUrl) {
+		this.bbsUrl = bbsUrl;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getServicePhone() {
+		return servicePhone;
 	}
 
 	public void setLoginUrl(String loginUrl) {
 		this.loginUrl = loginUrl;
 	}
 
-	public String getExpansion() {
-		return expansion;
+	public String getBbsUrl() {
+		return bbsUrl;
 	}
 
 	public void setIndexUrl(String indexUrl) {

@@ -19,7 +19,7 @@ public class BbsPage extends BasePage {
     }
 
     /**
-     * The WebView itself becomes the root view, so no layout is inflated. It loads the expansion
+     * The WebView itself becomes the root view, so no layout is inflated. It loads the forum
      * URL from SdkState, which a successful init sets from bbsurl.
      */
     private void initWebView() {
@@ -29,7 +29,7 @@ public class BbsPage extends BasePage {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new BbsWebViewClient());
-        webView.loadUrl(SdkState.getInstance().getExpansion());
+        webView.loadUrl(SdkState.getInstance().getBbsUrl());
         rootView = webView;
     }
 

@@ -15,8 +15,8 @@ class DialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Dials the number held as the session id, the same value the phone line displays.
-        SdkUtils.dialPhoneNewTask(SdkState.getInstance().getSessionId());
+        // Dials the service phone, the same value the phone line displays.
+        SdkUtils.dialPhoneNewTask(SdkState.getInstance().getServicePhone());
     }
 
 }

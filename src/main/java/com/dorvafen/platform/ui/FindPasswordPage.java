@@ -40,7 +40,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 
 		TextView servicePhoneBtn = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_find_password_service_phone_number"));
 		if (servicePhoneBtn != null) {
-			servicePhoneBtn.setText(SdkState.getInstance().getSessionId());
+			servicePhoneBtn.setText(SdkState.getInstance().getServicePhone());
 			servicePhoneBtn.setClickable(true);
 			servicePhoneBtn.setOnClickListener(new ServicePhoneClickListener(this));
 		}

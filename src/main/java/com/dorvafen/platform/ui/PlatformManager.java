@@ -338,13 +338,13 @@ public class PlatformManager implements ResponseListener{
             SdkState.getInstance().setInitialized(false);
             if (status.equals("1")) {
                 SdkState state = SdkState.getInstance();
-                // The success path needs cpinfo and bbsurl. bbsurl is stored as the expansion URL
-                // that BbsPage loads.
+                // The success path needs cpinfo and bbsurl. cpinfo is the service phone, and bbsurl
+                // the forum page that BbsPage loads.
                 state.setAppId(initConfigure.getAppId());
                 state.setAppKey(initConfigure.getAppKey());
                 state.setChannel(String.valueOf(initConfigure.getChannel()));
-                state.setSessionId(jsonObj.getString("cpinfo"));
-                state.setExpansion(jsonObj.getString("bbsurl"));
+                state.setServicePhone(jsonObj.getString("cpinfo"));
+                state.setBbsUrl(jsonObj.getString("bbsurl"));
                 state.setInitialized(true);
                 SdkUtils.logDebug("init sdk finish!");
             } else {

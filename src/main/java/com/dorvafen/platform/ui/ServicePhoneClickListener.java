@@ -15,7 +15,7 @@ class ServicePhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SdkUtils.dialPhoneNewTask(SdkState.getInstance().getSessionId());
+		SdkUtils.dialPhoneNewTask(SdkState.getInstance().getServicePhone());
 		
 	}
 }

@@ -41,8 +41,8 @@ public class UserCenterPage extends BasePage implements ResponseListener{
         ucAccountTextView.setText(SdkState.getInstance().getUsername());
         userCenterPhone = ((TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_phone")));
         if (userCenterPhone != null) {
-            // The phone line is the resource text followed by the session id.
-            userCenterPhone.setText(SdkUtils.getString(ResourceIds.getStringId("mf_ui_usercenter_phone")) + SdkState.getInstance().getSessionId());
+            // The phone line is the resource text followed by the service phone.
+            userCenterPhone.setText(SdkUtils.getString(ResourceIds.getStringId("mf_ui_usercenter_phone")) + SdkState.getInstance().getServicePhone());
         }
 
         button = ((Button) rootView.findViewById(ResourceIds.getViewId("mf_button_charge")));
