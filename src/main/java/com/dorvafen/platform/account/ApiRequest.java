@@ -87,7 +87,7 @@ public class ApiRequest {
 		startRequest(SdkUtils.getUrl(RequestType.LOGIN), params, listener);
 	}
 
-	public static void requestSmsLogin(String msisdn, ResponseListener listener) {
+	public static void requestBindCode(String msisdn, ResponseListener listener) {
 		PlatformManager.getInstance().showProgress();
 		SdkState state = SdkState.getInstance();
 		List params = new LinkedList();
@@ -162,7 +162,7 @@ public class ApiRequest {
 		startRequest(SdkUtils.getUrl(RequestType.BALANCE), params, listener);
 	}
 
-	public static void requestLoginByCode(String verificationCode, ResponseListener listener) {
+	public static void requestBindPhone(String verificationCode, ResponseListener listener) {
 		PlatformManager.getInstance().showProgress();
 		SdkState state = SdkState.getInstance();
 		List params = new LinkedList();
@@ -193,7 +193,7 @@ public class ApiRequest {
 		startRequest(SdkUtils.getUrl(RequestType.LOGIN), params, listener);
 	}
 
-	public static void requestBindMobile(String username, String msisdn, ResponseListener listener) {
+	public static void requestFindPassword(String username, String msisdn, ResponseListener listener) {
 		PlatformManager.getInstance().showProgress();
 		SdkState state = SdkState.getInstance();
 		List params = new LinkedList();

@@ -76,7 +76,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
             SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning1")));
             return;
         } else {
-            ApiRequest.requestSmsLogin(phoneNum, this);
+            ApiRequest.requestBindCode(phoneNum, this);
             step = 0;
         }
     }
@@ -92,7 +92,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
             SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_input_code_text_view")));
             return;
         } else {
-            ApiRequest.requestLoginByCode(code, this);
+            ApiRequest.requestBindPhone(code, this);
             step = 1;
         }
     }

@@ -72,7 +72,7 @@ public class FindPasswordPage extends BasePage implements ResponseListener {
 
 			return;
 		}
-		ApiRequest.requestBindMobile(username, phoneNumText, this);
+		ApiRequest.requestFindPassword(username, phoneNumText, this);
 	}
 
 	@Override
