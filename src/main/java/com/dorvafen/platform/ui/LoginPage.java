@@ -299,8 +299,8 @@ public class LoginPage extends BasePage implements LifecycleListener,
 	}
 
 	@Override
-	public void applyType(int screenType) {
-		super.applyType(screenType);
+	public void applyOrientation(int orientation) {
+		super.applyOrientation(orientation);
 
 		initView();
 	}

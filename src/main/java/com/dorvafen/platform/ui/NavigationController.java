@@ -89,15 +89,15 @@ public class NavigationController extends Screen
   }
 
   @Override
-  public void applyType(int type)
+  public void applyOrientation(int orientation)
   {
-    super.applyType(type);
+    super.applyOrientation(orientation);
 
     BasePage topPage = (BasePage)this.pageStack.lastElement();
     this.contentFlipper.removeView(topPage.getRootView());
 
     for (BasePage page : (Vector<BasePage>) this.pageStack) {
-      page.applyType(type);
+      page.applyOrientation(orientation);
     }
     this.contentFlipper.addView(topPage.getRootView());
   }

@@ -167,9 +167,9 @@ public class PlatformManager implements ResponseListener{
 
     /**
      * Opens MFPlatformActivity for the given page. PAY needs an MFPayConfigure as arg. LOGIN
-     * expects Listener to be a LoginResultListener, or the cast throws ClassCastException.
+     * expects listener to be a LoginResultListener, or the cast throws ClassCastException.
      */
-    public static void startPlatform(Context context, MFCallBackListener.CallBackListener Listener, PageType type, Object arg) {
+    public static void startPlatform(Context context, MFCallBackListener.CallBackListener listener, PageType type, Object arg) {
         if (context == null) {
             SdkUtils.logError("SDK界面启动失败，context不能为空");
             return;
@@ -191,7 +191,7 @@ public class PlatformManager implements ResponseListener{
             }
             break;
         case LOGIN:
-            instance.callBackListener.setLoginResultListener((MFCallBackListener.LoginResultListener) Listener);
+            instance.callBackListener.setLoginResultListener((MFCallBackListener.LoginResultListener) listener);
             break;
         case USERCENTER:
             break;
@@ -271,13 +271,13 @@ public class PlatformManager implements ResponseListener{
     }
 
     /**
-     * type is an orientation value passed to the current screen. Nothing happens while no screen
+     * orientation is the value passed to the current screen. Nothing happens while no screen
      * exists, e.g. after a PAY or USERCENTER launch without login.
      */
-    public void notifyScreen(int type) {
+    public void notifyScreen(int orientation) {
         if (currentScreen != null) {
             SdkUtils.hideKeyboard();
-            currentScreen.applyType(type);
+            currentScreen.applyOrientation(orientation);
         }
     }
 

@@ -19,7 +19,7 @@ public class Screen {
     /**
      * Orientation value. 2 selects the landscape layout; any other value selects the portrait one.
      */
-    protected int type;
+    protected int orientation;
     protected String title = "";
 
     public View getRootView() {
@@ -43,13 +43,13 @@ public class Screen {
 
     /**
      * Picks an orientation-specific layout and falls back to the bare name. Example:
-     * "mf_usercenter" with type 2 tries mf_usercenter_l, then mf_usercenter. A name with neither
+     * "mf_usercenter" in landscape tries mf_usercenter_l, then mf_usercenter. A name with neither
      * throws RuntimeException.
      */
     public void inflateLayoutByName(String xml, boolean scrollable) {
         int layoutId;
         // 2: 横屏
-        if (type == 2) {
+        if (orientation == 2) {
             layoutId = ResourceIds.getLayoutId(xml + "_l");
         } else {
             layoutId = ResourceIds.getLayoutId(xml + "_p");
@@ -83,23 +83,23 @@ public class Screen {
     }
 
     /**
-     * Sets type before any subclass constructor body runs, so subclasses that inflate in their
+     * Sets orientation before any subclass constructor body runs, so subclasses inflating in their
      * constructor get the current orientation.
      */
     public Screen() {
-        setType(SdkUtils.getScreenOrientation());
+        setOrientation(SdkUtils.getScreenOrientation());
     }
 
     /**
      * Only stores the new value; views already inflated are not rebuilt.
      */
-    public void applyType(int screenOrientation) {
-        setType(screenOrientation);
+    public void applyOrientation(int screenOrientation) {
+        setOrientation(screenOrientation);
 
     }
 
-    public void setType(int screenOrientation) {
-        type = screenOrientation;
+    public void setOrientation(int screenOrientation) {
+        orientation = screenOrientation;
     }
 
 }
