@@ -33,18 +33,18 @@ public class ProxyApplication{
 	 * Loads the two native libraries only in the main process, whose name equals the package name.
 	 * Other processes skip loading but still get true.
 	 */
-	public boolean initGame(Context paramApplication){
-		if (getCurProcessName(paramApplication).trim().equals(paramApplication.getPackageName())){
+	public boolean initGame(Context context){
+		if (getCurProcessName(context).trim().equals(context.getPackageName())){
 			//加载libmono.so
-			this.mBase=paramApplication;
-			String str = mBase.getFilesDir().getPath();
+			this.mBase=context;
+			String appDir = mBase.getFilesDir().getPath();
 			
 			// Drops the trailing "/files", e.g. "/data/data/pkg/files" becomes "/data/data/pkg",
 			// so the libraries are taken from its "/lib" subdirectory.
-			str = str.substring(0, str.length() - "/files".length());
-			System.load(str + "/lib/libmono.so");
+			appDir = appDir.substring(0, appDir.length() - "/files".length());
+			System.load(appDir + "/lib/libmono.so");
 			//加载libexecdllgame.so
-			System.load(str + "/lib/libexecdllgame.so");
+			System.load(appDir + "/lib/libexecdllgame.so");
 		}
 		
 		return true;

@@ -220,8 +220,8 @@ public class SdkUtils {
 	public static void logInfo(String info) {
 	}
 
-	public static boolean resourceEquals(String resouceName, String otherString) {
-		int id = ResourceIds.getStringId(resouceName);
+	public static boolean resourceEquals(String resourceName, String otherString) {
+		int id = ResourceIds.getStringId(resourceName);
 		if (id != 0) {
 			if (getString(id).equals(otherString)) {
 				return true;

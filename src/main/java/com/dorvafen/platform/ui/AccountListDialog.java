@@ -48,11 +48,11 @@ public class AccountListDialog implements View.OnClickListener{
 		listView.setCacheColorHint(Color.WHITE);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ChoiceItemListener(this));
-		AlertDialog.Builder dialog = new AlertDialog.Builder(SdkState.getInstance().getActivity());
-		dialog.setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_select_account")));
-		dialog.setNegativeButton(SdkUtils.getString(ResourceIds.getStringId("mf_button_close")), null);
-		dialog.setView(listView);
-		this.dialog = dialog.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(SdkState.getInstance().getActivity());
+		builder.setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_select_account")));
+		builder.setNegativeButton(SdkUtils.getString(ResourceIds.getStringId("mf_button_close")), null);
+		builder.setView(listView);
+		this.dialog = builder.create();
 	}
 	
 	

@@ -26,10 +26,10 @@ public class BindPhonePage extends BasePage implements ResponseListener {
     /**
      * Whether the host's left button is shown while this page is displayed.
      */
-    private boolean visible;
+    private boolean backButtonVisible;
 
-    public BindPhonePage(boolean visible) {
-        this.visible = visible;
+    public BindPhonePage(boolean backButtonVisible) {
+        this.backButtonVisible = backButtonVisible;
         setTitle(SdkUtils.getString(ResourceIds.getStringId("mf_title_bindMobilePhone")));
         initViews();
     }
@@ -66,8 +66,8 @@ public class BindPhonePage extends BasePage implements ResponseListener {
      * a warning, and no request is sent.
      */
     final void requestCode() {
-        EditText editText = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_number_text_Field"));
-        String phoneNum = editText.getText().toString();
+        EditText phoneEditText = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_number_text_Field"));
+        String phoneNum = phoneEditText.getText().toString();
         int length = phoneNum.length();
         if (length == 0) {
             SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_input_phone_text_view")));
@@ -86,8 +86,8 @@ public class BindPhonePage extends BasePage implements ResponseListener {
      */
     final void submitCode() {
         SdkUtils.hideKeyboard();
-        EditText editText2 = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
-        String code = editText2.getText().toString();
+        EditText codeEditText = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
+        String code = codeEditText.getText().toString();
         if (code.length() <= 0) {
             SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_input_code_text_view")));
             return;
@@ -100,7 +100,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
     @Override
     public void onPageShown(NavigationController controller) {
         View leftButton = controller.getLeftButton();
-        leftButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        leftButton.setVisibility(backButtonVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -112,13 +112,13 @@ public class BindPhonePage extends BasePage implements ResponseListener {
     public void onResponse(String result) {
         try {
             JSONObject jsonObj = new JSONObject(result);
-            String isSuccess = jsonObj.getString("status");
+            String status = jsonObj.getString("status");
             String message = jsonObj.getString("message");
-            if (isSuccess.equals("1")) {
+            if (status.equals("1")) {
                 if (step == 0) {
                     SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning2")));
-                    EditText editText2 = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
-                    editText2.requestFocus();
+                    EditText codeEditText = (EditText) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_edit_text"));
+                    codeEditText.requestFocus();
                 } else {
                     SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_bind_mobile_phone_warning3")));
                     PlatformManager.getInstance().closePlatform();

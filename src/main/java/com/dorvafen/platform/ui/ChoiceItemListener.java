@@ -12,10 +12,10 @@ class ChoiceItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int itemId, long id) {
-        // itemId is the clicked list position. The dialog is cancelled after the selection is
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position is the clicked row. The dialog is cancelled after the selection is
         // reported.
-        dialog.listener.onAccountSelected(itemId);
+        dialog.listener.onAccountSelected(position);
         dialog.dialog.cancel();
     }
 }

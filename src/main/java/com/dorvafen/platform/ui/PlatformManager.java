@@ -225,7 +225,7 @@ public class PlatformManager implements ResponseListener{
      * true removes the tagged overlay and false adds one. The tag check keeps at most one overlay
      * in the container. Does nothing before attach() sets contentContainer.
      */
-    private void toggleTouchBlocker(boolean enable) {
+    private void setTouchEnabled(boolean enable) {
         if (enable) {
             if (contentContainer != null) {
                 if (contentContainer.findViewWithTag("touchViewTag") != null) {
@@ -302,9 +302,9 @@ public class PlatformManager implements ResponseListener{
         SdkUtils.enableHideKeyboardOnClick(contentView);
         contentContainer = (FrameLayout) contentView.findViewById(ResourceIds.getViewId("mf_sdk_content_view"));
         
-        ImageView vv=(ImageView) contentView.findViewById(ResourceIds.getViewId("mf_title_bar_close"));
-        vv.setClickable(true);
-        vv.setOnClickListener(new CloseClickListener(this));
+        ImageView closeButton = (ImageView) contentView.findViewById(ResourceIds.getViewId("mf_title_bar_close"));
+        closeButton.setClickable(true);
+        closeButton.setOnClickListener(new CloseClickListener(this));
         currentScreen = createScreen(activity);
     }
 
@@ -391,7 +391,7 @@ public class PlatformManager implements ResponseListener{
      * the activity closes.
      */
     public void closePlatform() {
-        toggleTouchBlocker(false);
+        setTouchEnabled(false);
         Activity activity = SdkState.getInstance().getActivity();
         activity.finish();
     }
