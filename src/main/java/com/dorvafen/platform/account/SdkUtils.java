@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.dorvafen.platform.MFPlatform;
 import com.dorvafen.platform.account.ApiRequest.RequestType;
 
 import java.io.BufferedReader;
@@ -36,7 +37,7 @@ public class SdkUtils {
 
 	public static int getScreenOrientation() {
 		int orientation = SdkState.getInstance().getOrientation();
-		if (orientation == 0) {
+		if (orientation == MFPlatform.ORIENTATION_AUTOROTATE) {
 			orientation = SdkState.getInstance().getActivity().getResources()
 					.getConfiguration().orientation;
 		}
@@ -202,7 +203,7 @@ public class SdkUtils {
 	}
 
 	public static String getMacAddress() {
-		WifiManager wifi = (WifiManager) SdkState.getInstance().getActivity().getSystemService("wifi");
+		WifiManager wifi = (WifiManager) SdkState.getInstance().getActivity().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = null;
 		if (wifi != null) {
 			info = wifi.getConnectionInfo();
@@ -259,7 +260,7 @@ public class SdkUtils {
 		boolean result = false;
 		ConnectivityManager conn = (ConnectivityManager) SdkState
 				.getInstance().getActivity()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn == null) {
 			result = true;
 			logInfo("checkNetworkState failed!");

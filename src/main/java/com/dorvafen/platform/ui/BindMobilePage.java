@@ -1,5 +1,6 @@
 package com.dorvafen.platform.ui;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.dorvafen.platform.account.ResourceIds;
@@ -28,7 +29,7 @@ public class BindMobilePage extends BasePage {
 
 	@Override
 	public void onPageShown(NavigationController navigation) {
-		navigation.getLeftButton().setVisibility(4);
+		navigation.getLeftButton().setVisibility(View.INVISIBLE);
 	}
 
 	public void closePage() {

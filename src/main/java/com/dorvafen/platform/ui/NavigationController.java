@@ -38,7 +38,7 @@ public class NavigationController extends Screen
 
     if (this.pageStack.size() > 1)
     {
-      this.leftButton.setVisibility(0);
+      this.leftButton.setVisibility(View.VISIBLE);
       String backBtnText = ((BasePage)this.pageStack.elementAt(this.pageStack.size() - 2)).getTitle();
       if (backBtnText.equals(""))
         backBtnText = SdkUtils.getString(ResourceIds.getStringId("mf_nav_bar_button_left"));
@@ -46,14 +46,14 @@ public class NavigationController extends Screen
     }
     else
     {
-      this.leftButton.setVisibility(4);
+      this.leftButton.setVisibility(View.INVISIBLE);
     }
     resetRightButton();
   }
 
   private void resetRightButton()
   {
-    this.rightButton.setVisibility(4);
+    this.rightButton.setVisibility(View.INVISIBLE);
     this.rightButton.setText(SdkUtils.getString(ResourceIds.getStringId("mf_nav_bar_button_right")));
     this.rightButton.setOnClickListener(null);
   }
@@ -75,7 +75,7 @@ public class NavigationController extends Screen
     this.leftButton.setOnClickListener(new NavBackClickListener(this));
 
     this.rightButton = ((Button)this.rootView.findViewById(ResourceIds.getViewId("mf_nav_bar_button_right")));
-    this.rightButton.setVisibility(4);
+    this.rightButton.setVisibility(View.INVISIBLE);
 
     this.pageStack.removeAllElements();
     pushPage(page, false);

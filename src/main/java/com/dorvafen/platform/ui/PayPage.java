@@ -28,9 +28,9 @@ public class PayPage extends BasePage implements LifecycleListener {
 
 	private void loadPayPage() {
 		WebView webView = new WebView(SdkState.getInstance().getActivity());
-		webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new PayWebViewClient());
 		byte[] params = ApiRequest.buildPayParams(closeOnFinish, payConfig.getPayMoney(),
 				payConfig.getCustomInfo());

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.dorvafen.platform.MFCallBackListener;
 import com.dorvafen.platform.MFInitConfigure;
+import com.dorvafen.platform.MFPlatform;
 import com.dorvafen.platform.MFPayConfigure;
 import com.dorvafen.platform.listener.LifecycleListener;
 import com.dorvafen.platform.listener.ResponseListener;
@@ -290,9 +291,9 @@ public class PlatformManager implements ResponseListener{
         SdkState.getInstance().setActivity(activity);
         int ori = SdkState.getInstance().getOrientation();
         // 1: 竖屏, 2: 横屏, 其他: 随传感器
-        if(ori == 1){
+        if(ori == MFPlatform.ORIENTATION_PORTRAIT){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }else if(ori == 2){
+        }else if(ori == MFPlatform.ORIENTATION_LANDSCAPE){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

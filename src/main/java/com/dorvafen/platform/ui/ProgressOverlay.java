@@ -14,17 +14,17 @@ public class ProgressOverlay
   {
     RelativeLayout overlay = new RelativeLayout(SdkState.getInstance().getActivity());
 
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     overlay.setLayoutParams(params);
-    overlay.setBackgroundColor(-1728053248);
+    overlay.setBackgroundColor(0x99000000);
     overlay.setClickable(true);
 
     ProgressBar progress = new ProgressBar(SdkState.getInstance().getActivity());
 
-    RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-    centerParams.addRule(13);
+    centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     progress.setLayoutParams(centerParams);
     overlay.addView(progress);
     overlay.setTag("MFPROGRESS_BAR");

@@ -1,5 +1,6 @@
 package com.dorvafen.platform.ui;
 
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
@@ -49,7 +50,7 @@ public class Screen {
     public void inflateLayoutByName(String xml, boolean scrollable) {
         int layoutId;
         // 2: 横屏
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutId = ResourceIds.getLayoutId(xml + "_l");
         } else {
             layoutId = ResourceIds.getLayoutId(xml + "_p");
