@@ -38,13 +38,13 @@ public class BbsPage extends BasePage {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            PlatformManager.getInstance().hideProgress();;
+            PlatformManager.getInstance().hideProgress();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            PlatformManager.getInstance().showProgress();;
+            PlatformManager.getInstance().showProgress();
         }
 
         @Override

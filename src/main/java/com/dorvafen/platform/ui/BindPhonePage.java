@@ -44,8 +44,7 @@ public class BindPhonePage extends BasePage implements ResponseListener {
             bindMobilePhoneRemindTitle.setText(bindMobilePhoneRemindTitle.getText() + sState.getUsername());
         }
 
-        Button button = null;
-        button = (Button) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_button"));
+        Button button = (Button) rootView.findViewById(ResourceIds.getViewId("mf_bind_mobile_phone_code_button"));
         if (button != null) {
             button.setOnClickListener(new CodeButtonClickListener(this));
         }

@@ -142,14 +142,8 @@ public class LoginPage extends BasePage implements LifecycleListener,
 		String password = passwordField.getText().toString();
 
 		if (username.length() == 0) {
-			SdkUtils.showToast(new StringBuilder(String.valueOf(SdkUtils
-					.getString(ResourceIds.getStringId("mf_ui_login_warning_account1"))))
-					.append(6)
-					.append('-')
-					.append(11)
-					.append(SdkUtils
-							.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")))
-					.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account1"))
+					+ "6-11" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 			return;
 		}
 
@@ -160,12 +154,8 @@ public class LoginPage extends BasePage implements LifecycleListener,
 		}
 
 		if (password.length() == 0) {
-			SdkUtils.showToast(new StringBuilder(String.valueOf(SdkUtils
-					.getString(ResourceIds.getStringId("mf_ui_login_warning_password1"))))
-					.append(6).append('-').append(13)
-					.append(SdkUtils
-							.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")))
-					.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password1"))
+					+ "6-13" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 			return;
 		}
 

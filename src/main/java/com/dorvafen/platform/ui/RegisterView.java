@@ -123,35 +123,20 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 			SdkUtils.showDialog("", SdkUtils.getString(
 					ResourceIds.getStringId("mf_ui_register_warning_article")));
 		} else if (username.length() == 0) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString(
-					ResourceIds.getStringId("mf_ui_login_warning_account1")))
-				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
-			SdkUtils.showToast(builder.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account1"))
+					+ "6-11" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 		} else if (username.length() < 6) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString(
-					ResourceIds.getStringId("mf_ui_register_warning_account1")))
-				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
-			SdkUtils.showToast(builder.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_register_warning_account1"))
+					+ "6-11" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 		} else if (!isAlphanumeric(username)) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString(
-					ResourceIds.getStringId("mf_ui_register_warning_account2")))
-				.append(6).append('-').append(11).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
-			SdkUtils.showToast(builder.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_register_warning_account2"))
+					+ "6-11" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_account2")));
 		} else if (password.length() == 0) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString(
-					ResourceIds.getStringId("mf_ui_login_warning_password1")))
-				.append(6).append('-').append(13).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
-			SdkUtils.showToast(builder.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password1"))
+					+ "6-13" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 		} else if (password.length() < 6) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(SdkUtils.getString(
-					ResourceIds.getStringId("mf_ui_register_warning_password")))
-				.append(6).append('-').append(13).append(SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
-			SdkUtils.showToast(builder.toString());
+			SdkUtils.showToast(SdkUtils.getString(ResourceIds.getStringId("mf_ui_register_warning_password"))
+					+ "6-13" + SdkUtils.getString(ResourceIds.getStringId("mf_ui_login_warning_password2")));
 		} else {
 			SdkUtils.hideKeyboard();
 			ApiRequest.requestAccountRegister(username, password, this);

@@ -31,21 +31,19 @@ public class UserCenterPage extends BasePage implements ResponseListener{
      */
     private void initViews() {
         this.inflateLayoutByName("mf_usercenter", true);
-        Button button = null;
         TextView userCenterLabelAccount = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_label_account"));
         userCenterLabelAccount.getPaint().setFakeBoldText(true);
         TextView userCenterLabelMoney = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_label_money"));
         userCenterLabelMoney.getPaint().setFakeBoldText(true);
-        TextView userCenterPhone = null;
         TextView ucAccountTextView = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_account"));
         ucAccountTextView.setText(SdkState.getInstance().getUsername());
-        userCenterPhone = ((TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_phone")));
+        TextView userCenterPhone = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_phone"));
         if (userCenterPhone != null) {
             // The phone line is the resource text followed by the service phone.
             userCenterPhone.setText(SdkUtils.getString(ResourceIds.getStringId("mf_ui_usercenter_phone")) + SdkState.getInstance().getServicePhone());
         }
 
-        button = ((Button) rootView.findViewById(ResourceIds.getViewId("mf_button_charge")));
+        Button button = (Button) rootView.findViewById(ResourceIds.getViewId("mf_button_charge"));
         if (button != null) {
             button.setOnClickListener(new ChargeClickListener(this));
         }
@@ -111,8 +109,7 @@ public class UserCenterPage extends BasePage implements ResponseListener{
             JSONObject jsonObj = new JSONObject(result);
             String status = jsonObj.getString("status");
             if (status.equals("1")) {
-                String balance = null;
-                balance = jsonObj.getString("balance");
+                String balance = jsonObj.getString("balance");
                 balanceTextView = (TextView) rootView.findViewById(ResourceIds.getViewId("mf_usercenter_money"));
                 balanceTextView.setText(balance);
                 SdkUtils.logDebug("balance finish!");
