@@ -5,12 +5,12 @@ import android.content.res.Resources;
 
 public class ResourceIds {
 
-	private static int findResourceId(String name, String subName) {
+	private static int findResourceId(String type, String subName) {
 		Context act = SdkState.getInstance().getActivity();
 		Resources res = act.getResources();
-		int id = res.getIdentifier(subName, name, act.getPackageName());
+		int id = res.getIdentifier(subName, type, act.getPackageName());
 		if (id == 0) {
-			SdkUtils.logInfo("找不到" + name + "." + subName);
+			SdkUtils.logInfo("找不到" + type + "." + subName);
 		}
 		return id;
 	}

@@ -145,9 +145,9 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 	
 	final void openArticle() {
 		SdkUtils.logDebug("doArticle");
-		ArticlePage pge = new ArticlePage();
+		ArticlePage articlePage = new ArticlePage();
 		// The article page is pushed onto the same host as this page.
-		host.pushPage(pge, true);
+		host.pushPage(articlePage, true);
 	}
 	
 	@Override
@@ -194,8 +194,8 @@ public class RegisterView extends BasePage implements LifecycleListener, Respons
 				// Otherwise the platform closes at once.
 				if (SdkUtils
 						.resourceEquals("mf_custom_bind", "true")) {
-					BindMobilePage pge = new BindMobilePage();
-					getHost().pushPage(pge, true);
+					BindMobilePage bindPrompt = new BindMobilePage();
+					getHost().pushPage(bindPrompt, true);
 				} else {
 					PlatformManager.getInstance().closePlatform();
 				}
